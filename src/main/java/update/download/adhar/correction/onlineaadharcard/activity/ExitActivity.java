@@ -153,7 +153,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                     if (jsonArray.length() != 0) {
                         ArrayList<AppList> array_list = new ArrayList<>();
                         array_list = jsonParser.SetAppListPropertiesFromJSONArray(jsonArray);
-                        setRecyclerView(array_list);
+                        // null when an item lacks a key
+                        if (array_list != null) {
+                            setRecyclerView(array_list);
+                        }
                     }
                 }
 
