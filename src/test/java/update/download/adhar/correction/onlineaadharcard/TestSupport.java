@@ -18,7 +18,7 @@ public final class TestSupport {
 
     /** Starts the server replacement on 127.0.0.1 and points Globals.strURL at it. */
     public static AppServer startServer() throws Exception {
-        AppServer server = new AppServer(Integer.getInteger("port", 0));
+        AppServer server = new AppServer(0);
         Globals.strURL = server.url();
         return server;
     }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
 import update.download.adhar.correction.onlineaadharcard.R;
@@ -153,7 +155,7 @@ public class ScreensTest {
         assertEquals(View.INVISIBLE, adView.getLogoView().getVisibility());
 
         click(list, R.id.linkPanCard);
-        com.facebook.ads.InterstitialAd ad = org.robolectric.util.ReflectionHelpers.getField(list, "interstitialAd");
+        InterstitialAd ad = ReflectionHelpers.getField(list, "interstitialAd");
         assertTrue("a new interstitial is loaded after the shown one is dismissed", ad.isAdLoaded());
     }
 
