@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK, which no registry reached here serves.
 // loadAd fills with a test ad at once; show reports displayed, then dismissed, after which the ad
-// is no longer loaded.
+// is no longer loaded. destroy drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -38,5 +38,10 @@ public class InterstitialAd implements Ad {
             listener.onInterstitialDismissed(this);
         }
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

@@ -5,6 +5,8 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.IOException;
+
 public class GcmPubSub {
     private final Context context;
 
@@ -16,7 +18,7 @@ public class GcmPubSub {
         return new GcmPubSub(context);
     }
 
-    public void subscribe(String registrationToken, String topic, Bundle extras) {
+    public void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {
         if (registrationToken == null || registrationToken.isEmpty()) {
             throw new IllegalArgumentException("Invalid registration token: " + registrationToken);
         }

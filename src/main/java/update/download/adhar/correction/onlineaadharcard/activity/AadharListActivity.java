@@ -426,6 +426,14 @@ public class AadharListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Registers each asset view before setNativeAd is called at the end, so the ad is bound to the
      * views already set.

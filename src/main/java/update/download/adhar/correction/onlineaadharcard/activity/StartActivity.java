@@ -132,8 +132,8 @@ public class StartActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ii.startAnimation(logoAnimation);
-        // The text animation starts 20 s after resume; the isFinishing check skips it once the
-        // activity is closing.
+        // The text animation starts 2 s after resume, before the splash closes; the isFinishing
+        // check skips it once the activity is closing.
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -142,7 +142,7 @@ public class StartActivity extends AppCompatActivity {
                     tvtext.startAnimation(textAnimation);
                 }
             }
-        }, 20000);
+        }, 2000);
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
+import java.io.IOException;
+
 import update.download.adhar.correction.onlineaadharcard.R;
 
 /**
@@ -57,7 +59,7 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
         tokenJSONParser.InsertOrderMaster(this,token);
     }
 
-    private void subscribeTopics(String token) {
+    private void subscribeTopics(String token) throws IOException {
         GcmPubSub pubSub = GcmPubSub.getInstance(this);
         for (String topic : TOPICS) {
             // Each topic becomes "/topics/<name>", here "/topics/global".

@@ -32,7 +32,7 @@ public class TokenJSONParser {
      */
     public void InsertOrderMaster(final Context context, String token) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String url = Globals.strURL + "insert_token";
             final JSONObject jobj = new JSONObject();
             jobj.put("app_id", Globals.AppId);
@@ -41,6 +41,7 @@ public class TokenJSONParser {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
                             Log.e("token response", response.toString());
                             boolean status = response.optBoolean("status");
                             if (status) {
@@ -53,6 +54,7 @@ public class TokenJSONParser {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                             listener = (TokenListener) context;
                             listener.OnTokenReceived(false);
                         }

@@ -32,7 +32,7 @@ public class AppListJSONParser {
 
     public void SelectAllApps(final Context context, String type, final boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // For type "abc" the URL is strURL + "abc/" + AppId.
             String url = Globals.strURL + type + "/" + Globals.AppId;
             final JSONObject jobj = new JSONObject();
@@ -40,6 +40,7 @@ public class AppListJSONParser {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
                             try {
                                 Log.e("reponse1", response.toString());
                                 if (response != null) {
@@ -84,6 +85,7 @@ public class AppListJSONParser {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                             listener = (AppListListener) context;
                             listener.OnAppListReceived(null, isExit);
                         }
