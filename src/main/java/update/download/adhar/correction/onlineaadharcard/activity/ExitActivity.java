@@ -134,7 +134,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
     private void showMoreApps() {
         // Offline fallback that reads the JSON cached under "exit_json".
-        String response = Globals.getPrefString(this, "exit_json");
+        String response = Globals.getPrefString(this, Globals.EXIT_JSON);
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject json = new JSONObject(response);

@@ -9,7 +9,7 @@ import update.download.adhar.correction.onlineaadharcard.global.Globals;
 public class MyInstanceIDListenerService extends InstanceIDListenerService {
     private void requestToken() {
         // Starts registration only while the "token" preference does not read true.
-        if (!Globals.getPrefBoolean(this, "token")) {
+        if (!Globals.getPrefBoolean(this, Globals.TOKEN)) {
             Intent intent = new Intent(this, RegistrationIntentService.class);
             startService(intent);
         }

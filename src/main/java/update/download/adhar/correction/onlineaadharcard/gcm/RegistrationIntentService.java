@@ -13,6 +13,7 @@ import com.google.android.gms.iid.InstanceID;
 import java.io.IOException;
 
 import update.download.adhar.correction.onlineaadharcard.R;
+import update.download.adhar.correction.onlineaadharcard.global.Globals;
 
 /**
  * Fetches a GCM token, sends it to the server, subscribes to TOPICS and records the outcome in
@@ -45,12 +46,12 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
 
             // Reached only when getToken, sendRegistrationToServer and subscribeTopics all return
             // without throwing.
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            sharedPreferences.edit().putBoolean(Globals.SENT_TOKEN_TO_SERVER, true).apply();
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
 
             // Stored as false so a later check can tell registration did not complete.
-            sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
+            sharedPreferences.edit().putBoolean(Globals.SENT_TOKEN_TO_SERVER, false).apply();
         }
     }
 

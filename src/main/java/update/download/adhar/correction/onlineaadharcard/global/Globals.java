@@ -35,7 +35,7 @@ public class Globals {
      * returns "" here instead of throwing.
      */
     public static String getPrefString(Context context, String key) {
-        return (context != null) ? context.getSharedPreferences(context.getString(R.string.app_name), 0).getString(key, "") : "";
+        return (context != null) ? context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getString(key, "") : "";
     }
 
     /**
@@ -43,17 +43,17 @@ public class Globals {
      * returning.
      */
     public static void setPrefString(Context context, String key, String val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
         editor.putString(key, val);
         editor.commit();
     }
 
     public static boolean getPrefBoolean(Context context, String key) {
-        return (context != null) ? context.getSharedPreferences(context.getString(R.string.app_name), 0).getBoolean(key, false) : false;
+        return (context != null) ? context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(key, false) : false;
     }
 
     public static void setPrefBoolean(Context context, String key, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, val);
         editor.commit();
     }
