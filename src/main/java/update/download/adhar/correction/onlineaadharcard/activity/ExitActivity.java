@@ -151,8 +151,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                     }
                     JSONArray jsonArray = json.getJSONArray("data");
                     if (jsonArray.length() != 0) {
-                        ArrayList<AppList> array_list = new ArrayList<>();
-                        array_list = jsonParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<AppList> array_list = jsonParser.SetAppListPropertiesFromJSONArray(jsonArray);
                         // null when an item lacks a key
                         if (array_list != null) {
                             setRecyclerView(array_list);
@@ -210,7 +209,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> array_list, boolean status) {
+    public void OnAppListReceived(ArrayList<AppList> array_list, boolean isExit) {
 
         // A null or empty result clears both the shared list and the grid.
         if (array_list != null && array_list.size() > 0) {
