@@ -27,8 +27,8 @@ public class StartActivity extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 3000;
     Animation logoAnimation, textAnimation;
 
-    ImageView ii;
-    TextView tvtext;
+    ImageView imgSplashLogo;
+    TextView txtSplashLogo;
     AVLoadingIndicatorView avLoadingIndicatorView;
 
     private InterstitialAd interstitialAd;
@@ -96,14 +96,14 @@ public class StartActivity extends AppCompatActivity {
         initFBInterstitial(this);
         loadFBInterstitial();
 
-        ii = (ImageView) findViewById(R.id.imgSplashLogo);
-        tvtext = (TextView) findViewById(R.id.txtSplashLogo);
+        imgSplashLogo = (ImageView) findViewById(R.id.imgSplashLogo);
+        txtSplashLogo = (TextView) findViewById(R.id.txtSplashLogo);
         avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.avLoading);
 
         showLoading();
 
-        ii.setVisibility(View.VISIBLE);
-        tvtext.setVisibility(View.VISIBLE);
+        imgSplashLogo.setVisibility(View.VISIBLE);
+        txtSplashLogo.setVisibility(View.VISIBLE);
 
         logoAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_info_popup);
         textAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_info_popup);
@@ -124,14 +124,14 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ii.setVisibility(View.INVISIBLE);
-        tvtext.setVisibility(View.INVISIBLE);
+        imgSplashLogo.setVisibility(View.INVISIBLE);
+        txtSplashLogo.setVisibility(View.INVISIBLE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ii.startAnimation(logoAnimation);
+        imgSplashLogo.startAnimation(logoAnimation);
         // The text animation starts 2 s after resume, before the splash closes; the isFinishing
         // check skips it once the activity is closing.
         new Handler().postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    tvtext.startAnimation(textAnimation);
+                    txtSplashLogo.startAnimation(textAnimation);
                 }
             }
         }, 2000);

@@ -80,8 +80,8 @@ public class ScreensTest {
     @Test
     public void launchShowsSplashThenOpensMenu() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals(View.VISIBLE, start.ii.getVisibility());
-        assertEquals(View.VISIBLE, start.tvtext.getVisibility());
+        assertEquals(View.VISIBLE, start.imgSplashLogo.getVisibility());
+        assertEquals(View.VISIBLE, start.txtSplashLogo.getVisibility());
         assertEquals(View.VISIBLE, start.avLoadingIndicatorView.getVisibility());
         assertTrue("logo pop-up animation ran", start.logoAnimation.hasStarted());
 
