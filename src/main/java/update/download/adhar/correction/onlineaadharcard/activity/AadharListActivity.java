@@ -266,9 +266,9 @@ public class AadharListActivity extends AppCompatActivity {
 
         // The listener fields are field initializers, so they already exist when these methods
         // attach them.
-        FindTextView1(); // Find and bind all items of TextView 1
-        FindTextView2(); // Find and bind all items of TextView 2
-        FindTextView3(); // Find and bind all items of TextView 3
+        FindEnrollTextViews(); // Find and bind the links of the enroll card
+        FindUpdateTextViews(); // Find and bind the links of the update card
+        FindServiceTextViews(); // Find and bind the links of the service card
 
         // The three card fields must be bound before the switch below uses them.
         FindCard();
@@ -328,7 +328,7 @@ public class AadharListActivity extends AppCompatActivity {
     }
 
 
-    public void FindTextView1() {
+    public void FindEnrollTextViews() {
 
         enrollmentCenterView = (TextView) findViewById(R.id.enrollmentCenter);
         downloadAadharCardView = (TextView) findViewById(R.id.downloadAadhrCard);
@@ -343,7 +343,7 @@ public class AadharListActivity extends AppCompatActivity {
         retrieveUidView.setOnClickListener(retrieveUidClickListener);
     }
 
-    public void FindTextView2() {
+    public void FindUpdateTextViews() {
 
         updateCardDetailsOnlineView = (TextView) findViewById(R.id.updateCardDetailsOnline);
         updatePermanentEnrollmentCenterView = (TextView) findViewById(R.id.updatePermamemtEnrollmentCenter);
@@ -356,7 +356,7 @@ public class AadharListActivity extends AppCompatActivity {
         updateCardDetailsPostView.setOnClickListener(updatePostClickListener);
     }
 
-    public void FindTextView3() {
+    public void FindServiceTextViews() {
 
         linkPanCardView = (TextView) findViewById(R.id.linkPanCard);
         verifyAadharView = (TextView) findViewById(R.id.verifyAadharNumber);
