@@ -128,10 +128,10 @@ public class NotificationService extends IntentService {
         manager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + militime, pim);
     }
 
-    public void cancelNotification(int sN) {
+    public void cancelNotification(int notificationId) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(sN);
+        notificationManager.cancel(notificationId);
     }
 
 
